@@ -30,6 +30,7 @@ import com.calravan.yn_activity.ColorModelActivity;
 import com.calravan.yn_activity.CreateModelActivity;
 import com.calravan.yn_activity.DeviceListActivity;
 
+import java.util.Timer;
 import java.util.TimerTask;
 
 import org.greenrobot.eventbus.EventBus;
@@ -169,6 +170,8 @@ public class MainActivity extends BaseActivity implements NavigationBar.Navigati
         // The scan starts only after all views and listeners are set, since later events update
         // those views.
         tools.onScanDevice();
+        // 扫描开始几秒后检查一次自动连接
+        new Timer().schedule(task, 3000);
 
         //注册eventbus
         EventBus.getDefault().register(this);
@@ -437,7 +440,7 @@ public class MainActivity extends BaseActivity implements NavigationBar.Navigati
                 YNBleTools.isOpen = true;
             }
 //                组合数据
-            byte[] sendStr = YNBleTools.getWhiteYellowLightMethod(true, YNBleTools.currentCh, whiteValue, yellowValue);
+            byte[] sendStr = YNBleTools.getWhiteYellowLightMethod(true, YNBleTools.currentCh, yellowValue, whiteValue);
             tools.onSendCodeData(sendStr);
         }
 
@@ -454,7 +457,7 @@ public class MainActivity extends BaseActivity implements NavigationBar.Navigati
                     main_yellowValueTxt.setText(progress + "%");
                     break;
             }
-            byte[] sendStr = YNBleTools.getWhiteYellowLightMethod(true, YNBleTools.currentCh, whiteValue, yellowValue);
+            byte[] sendStr = YNBleTools.getWhiteYellowLightMethod(true, YNBleTools.currentCh, yellowValue, whiteValue);
             // tapIndex is never reset and keeps counting across drags and both sliders, so only
             // every second progress callback sends a frame. For example, callbacks 1 to 4 send on
             // 2 and 4. On int overflow it wraps negative, and even negatives still give remainder
@@ -483,7 +486,7 @@ public class MainActivity extends BaseActivity implements NavigationBar.Navigati
                     main_yellowValueTxt.setText(progress + "%");
                     break;
             }
-            byte[] sendStr = YNBleTools.getWhiteYellowLightMethod(true, YNBleTools.currentCh, whiteValue, yellowValue);
+            byte[] sendStr = YNBleTools.getWhiteYellowLightMethod(true, YNBleTools.currentCh, yellowValue, whiteValue);
             // onStop always sends, so the final position still reaches the device when the last
             // progress step was one of the skipped odd callbacks.
             tools.onSendCodeData(sendStr);
