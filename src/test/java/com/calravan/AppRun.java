@@ -108,6 +108,12 @@ public abstract class AppRun {
         return next(main);
     }
 
+    /** Taps a mode on the modes screen: its steps screen opens. */
+    protected <T extends Activity> T openSteps(Activity modes, int row) throws Exception {
+        ((ListView) modes.findViewById(R.id.createModelListView)).performItemClick(null, row, 0);
+        return next(modes);
+    }
+
     /** Turns a number picker to {@code value} as a user's scroll does, listener included. */
     protected static void pick(NumberPicker picker, int value) throws Exception {
         Method setValue = NumberPicker.class.getDeclaredMethod("setValueInternal", int.class, boolean.class);

@@ -27,7 +27,8 @@ public class EffectDialogView extends RelativeLayout {
 	ImageButton small_brightBtn;
 
 	/**
-	 * bigIndex: 0 flash, 1 gradation, 2 normal. smallIndex: 0 dark, 1 bright; its buttons sit in
+	 * bigIndex: 0 flash, 1 gradation, 2 normal. smallIndex: 0 bright, 1 dark, as LightControl plays
+	 * the light type and the presets store it; its buttons sit in
 	 * effect_smallLayout, visible only while gradation is chosen.
 	 */
 	int bigIndex;
@@ -109,21 +110,21 @@ public class EffectDialogView extends RelativeLayout {
 		
 		@Override
 		public void onClick(View v) {
-			// Both tests assign smallIndex; the second decides its final value, 0 for dark and 1
+			// Both tests assign smallIndex; the second decides its final value, 1 for dark and 0
 			// for bright.
 			if (v.getId() == R.id.small_darkBtn) {
-				smallIndex = 0;
+				smallIndex = 1;
 				small_darkBtn.setSelected(true);
 			} else {
-				smallIndex = 1;
+				smallIndex = 0;
 				small_darkBtn.setSelected(false);
 			}
 			
 			if (v.getId() == R.id.small_brightBtn) {
-				smallIndex = 1;
+				smallIndex = 0;
 				small_brightBtn.setSelected(true);
 			} else {
-				smallIndex = 0;
+				smallIndex = 1;
 				small_brightBtn.setSelected(false);
 			}
 		}
@@ -144,7 +145,7 @@ public class EffectDialogView extends RelativeLayout {
 			effect_flashBtn.setSelected(false);
 			effect_smallLayout.setVisibility(VISIBLE);
 			effect_gradationBtn.setSelected(true);
-			if (smallIndex == 0) {
+			if (smallIndex == 1) {
 						small_darkBtn.setSelected(true);
 						small_brightBtn.setSelected(false);
 					} else {
