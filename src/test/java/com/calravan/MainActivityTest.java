@@ -167,6 +167,20 @@ public class MainActivityTest extends AppRun {
     }
 
     @Test
+    public void timerConnectsTheRememberedLampWhenTheScanFindsNothingNew() throws Exception {
+        startConnected();
+        LampStandIn.clearRange();
+        lamp.dropLink();
+        idle();
+        assertEquals(0, YNBleTools.deviceStatus);
+        LampStandIn.putInRange(lamp);
+
+        startMain();
+        assertFalse(lamp.isLinked());
+        waitUntil("the timer's auto-connect", lamp::isLinked);
+    }
+
+    @Test
     public void bluetoothOffPromptTurnsItOn() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(false);
