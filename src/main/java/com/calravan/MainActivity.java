@@ -40,11 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class MainActivity extends BaseActivity implements NavigationBar.NavigationBarInterface {
 
     private static final int PERMISSION_REQUEST_COARSE_LOCATION = 1;
-    /**
-     * Both request codes are 1, so a permission result with code 1 goes through both branches
-     * below.
-     */
-    private static final int WRITE_PERMISSION = 1;
+    private static final int WRITE_PERMISSION = 2;
 
 
     YNBleTools tools;
@@ -183,13 +179,13 @@ public class MainActivity extends BaseActivity implements NavigationBar.Navigati
     public void onRequestPermissionsResult(int requestCode, String[] permission, int[] grantResult){
         if(requestCode == PERMISSION_REQUEST_COARSE_LOCATION){
             // Only the first entry is read, because each request here asks for a single
-            // permission.
-            if(grantResult[0] == PackageManager.PERMISSION_DENIED){
+            // permission; an interrupted request gives none.
+            if(grantResult.length > 0 && grantResult[0] == PackageManager.PERMISSION_DENIED){
 
             }
         }
         if(requestCode == WRITE_PERMISSION){
-            if (grantResult[0] == PackageManager.PERMISSION_GRANTED){
+            if (grantResult.length > 0 && grantResult[0] == PackageManager.PERMISSION_GRANTED){
                 //授权成功
 
             }else {
@@ -306,8 +302,10 @@ public class MainActivity extends BaseActivity implements NavigationBar.Navigati
             YNBleTools.isOpen = bean.isOpen;
             YNBleTools.currentCh = bean.ch;
             onDrawBtn(YNBleTools.currentCh - 1);
-            // kd32 drives the yellow slider and kd55 the white one. whiteValue and yellowValue are
-            // not updated here, only the bars and labels.
+            // kd32 drives the yellow slider and kd55 the white one; the values that the sliders
+            // send are synced too, so dragging one slider keeps the other's level.
+            yellowValue = bean.kd32;
+            whiteValue = bean.kd55;
             main_yellowSeekBar.setProgress(bean.kd32);
             main_whiteSeekBar.setProgress(bean.kd55);
             main_yellowValueTxt.setText(bean.kd32 +"%");

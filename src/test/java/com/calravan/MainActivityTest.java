@@ -122,6 +122,9 @@ public class MainActivityTest extends AppRun {
         assertTrue(main.main_openBtn.isSelected());
         assertEquals("25%", main.main_yellowValueTxt.getText().toString());
         assertEquals("60%", main.main_whiteValueTxt.getText().toString());
+        // dragging one slider keeps the lamp's level of the other
+        drag(main.main_whiteSeekBar, 70);
+        assertEquals("AA0304011946", last(lamp));
 
         rows.performItemClick(null, 0, 0);
         idle();
@@ -138,6 +141,14 @@ public class MainActivityTest extends AppRun {
         main.onConnectEvent(new com.calravan.Event.ConnectEvent(lamp.address, 10));
         assertEquals(frames, lamp.received().size());
         assertFalse(lamp.isLinked());
+    }
+
+    @Test
+    public void interruptedLocationRequestGivesNoResultsAndNoCrash() {
+        MainActivity main = startMain();
+        int requestCode = shadowOf(main).getLastRequestedPermission().requestCode;
+        main.onRequestPermissionsResult(requestCode, new String[0], new int[0]);
+        assertFalse(main.isFinishing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.calravan.bean;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.util.List;
@@ -30,9 +31,15 @@ public abstract class DBSupport<T extends DBSupport> extends DataSupport {
     protected T find() {
         try {
             Class<T> clazz = getGenericType();
-            // The first declared field of the generic type is the lookup key. getDeclaredFields
-            // has no guaranteed order, so field order is not a safe basis for the key.
-            Field field = clazz.getDeclaredFields()[0];
+            // The first declared instance field of the generic type is the lookup key; static and
+            // synthetic fields such as serialVersionUID are no columns. getDeclaredFields has no
+            // guaranteed order, so field order is not a safe basis for the key.
+            Field field = null;
+            for (Field f : clazz.getDeclaredFields()) {
+                if (field == null && !f.isSynthetic() && !Modifier.isStatic(f.getModifiers())) {
+                    field = f;
+                }
+            }
             field.setAccessible(true);
             // A null field becomes the text "null" through concatenation, so it is queried as that
             // literal.

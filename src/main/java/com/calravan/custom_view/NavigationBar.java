@@ -68,6 +68,7 @@ public class NavigationBar extends RelativeLayout {
 				rightBtn.setCompoundDrawables(null, null, null, null);
 			}
 		}
+		a.recycle();
 	}
     
 	View.OnClickListener btnListener = new View.OnClickListener() {

@@ -72,9 +72,11 @@ public class SinglePickerView extends RelativeLayout {
     
     
     public void setPickerStringItem(String[] contentArray, String title) {
-    	singleViewPicker.setDisplayedValues(contentArray);
+    	// The old labels are dropped before the range changes, so labels and range always match.
+    	singleViewPicker.setDisplayedValues(null);
     	// Range is 0..length-1, e.g. three labels give 0..2, one value per label.
     	singleViewPicker.setMaxValue(contentArray.length - 1);
+    	singleViewPicker.setDisplayedValues(contentArray);
     	
     	single_picker_titleTxt.setText(title);
     }

@@ -73,6 +73,7 @@ public class CreateModelActivity extends BaseActivity implements NavigationBar.N
                     // An empty currentSelecteIndex string means no row is chosen.
                     if (createModelAdapter.currentSelecteIndex.length() == 0) {
                         Toast.makeText(CreateModelActivity.this, "请选择模式", Toast.LENGTH_SHORT).show();
+                        btn.setSelected(false);
                         return;
                     }
                     createmodel_openBtn.setSelected(true);
@@ -83,6 +84,7 @@ public class CreateModelActivity extends BaseActivity implements NavigationBar.N
                     final List<ItemModel> tempList = DataSupport.where("set_model_id = " + model.getId()).find(ItemModel.class);
                     if (tempList == null || tempList.size() == 0) {
                         Toast.makeText(CreateModelActivity.this, "请添加模式的子项", Toast.LENGTH_SHORT).show();
+                        btn.setSelected(false);
                         return;
                     }
                     // Status 2 is what the stop branch writes. The counters and status are reset
@@ -131,7 +133,8 @@ public class CreateModelActivity extends BaseActivity implements NavigationBar.N
         // 底部脚标
         LayoutInflater inflater2 = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View footerView = inflater2.inflate(R.layout.list_footer_create_model, null, false);
-        createModelListView.addFooterView(footerView);
+        // Not selectable: only its button acts, so an item click never gets the footer's position.
+        createModelListView.addFooterView(footerView, null, false);
         list_footer_create_model = (Button)footerView.findViewById(R.id.list_footer_create_model);
         list_footer_create_model.setOnClickListener(new View.OnClickListener() {
             @Override

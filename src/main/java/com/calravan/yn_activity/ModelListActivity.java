@@ -179,6 +179,7 @@ public class ModelListActivity extends BaseActivity
         // leave delete mode when there are no items
         if(smallModelItemBeanList.size() == 0){
             isDeleteModel = false;
+            modelListAdapter.isDeleteModel = false;
         }
 
         // Appended after the size check, so that check counts only stored items; the shown list is

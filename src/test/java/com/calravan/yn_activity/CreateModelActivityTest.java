@@ -94,11 +94,9 @@ public class CreateModelActivityTest extends AppRun {
 
         modes.createmodel_openBtn.performClick();
         assertEquals("请选择模式", ShadowToast.getTextOfLatestToast());
-        modes.createmodel_openBtn.performClick();
         select(modes, 4);
         modes.createmodel_openBtn.performClick();
         assertEquals("请添加模式的子项", ShadowToast.getTextOfLatestToast());
-        modes.createmodel_openBtn.performClick();
 
         select(modes, 0);
         int before = lamp.received().size();
