@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class CreateModelAdapter extends BaseAdapter{
 
-    Context contxt;
+    Context context;
     //利用LayoutInflater来动态加载布局
     LayoutInflater layoutInflater;
     List<SetModel> beanList;
@@ -31,8 +31,8 @@ public class CreateModelAdapter extends BaseAdapter{
     public String currentSelecteIndex = "";
 
     public CreateModelAdapter(Context c,List<SetModel> list) {
-        this.contxt = c;
-        layoutInflater = LayoutInflater.from(this.contxt);
+        this.context = c;
+        layoutInflater = LayoutInflater.from(this.context);
         this.beanList = list;
     }
 

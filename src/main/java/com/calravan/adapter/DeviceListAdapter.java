@@ -18,14 +18,14 @@ import java.util.List;
  */
 public class DeviceListAdapter extends BaseAdapter{
 
-    Context contxt;
+    Context context;
     LayoutInflater mInflater;
     List<SearchResult> beanList;
 
-    public DeviceListAdapter(Context c, List<SearchResult> list, String listType) {
-        this.contxt = c;
+    public DeviceListAdapter(Context c, List<SearchResult> list, String mac) {
+        this.context = c;
         this.beanList = list;
-        mInflater = LayoutInflater.from(this.contxt);
+        mInflater = LayoutInflater.from(this.context);
     }
 
     /**

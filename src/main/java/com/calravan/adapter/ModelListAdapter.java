@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class ModelListAdapter extends BaseAdapter{
 
-    Context contxt;
+    Context context;
     //利用LayoutInflater来动态加载布局
     LayoutInflater layoutInflater;
     List<ItemModel> beanList;
@@ -32,8 +32,8 @@ public class ModelListAdapter extends BaseAdapter{
 
     public ModelListAdapter(Context c, List<ItemModel> initList) {
 
-        this.contxt = c;
-        layoutInflater = LayoutInflater.from(this.contxt);
+        this.context = c;
+        layoutInflater = LayoutInflater.from(this.context);
 
         this.beanList = initList;
     }
@@ -128,8 +128,8 @@ public class ModelListAdapter extends BaseAdapter{
             if(nextIndex == beanList.size() - 1) {
 
                 //布局view的数据
-                ItemModel itemModle = beanList.get(index);
-                holder.leftView.setItemData(itemModle);
+                ItemModel itemModel = beanList.get(index);
+                holder.leftView.setItemData(itemModel);
 
                 holder.itemModelCenterTxtView.setText(">");
 

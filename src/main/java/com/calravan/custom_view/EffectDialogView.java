@@ -164,6 +164,6 @@ public class EffectDialogView extends RelativeLayout {
 	}
     
     public interface EffectDialogInterface {
-    	public void OnEffectDialogSelected(int index1,int index2);
+    	public void OnEffectDialogSelected(int bigIndex,int smallIndex);
 	}
 }

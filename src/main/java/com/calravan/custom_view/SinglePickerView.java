@@ -89,7 +89,7 @@ public class SinglePickerView extends RelativeLayout {
 
 
     public interface SinglePickerInterface {
-        public void onSinglePickerSelected(int toneIndex, SinglePickerView tView);
+        public void onSinglePickerSelected(int index, SinglePickerView pickerView);
     }
 
 }

@@ -131,8 +131,8 @@ public class CreateModelActivity extends BaseActivity implements NavigationBar.N
         createModelAdapter = new CreateModelAdapter(this, setList);
         createModelListView.setAdapter(createModelAdapter);
         // 底部脚标
-        LayoutInflater inflater2 = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View footerView = inflater2.inflate(R.layout.list_footer_create_model, null, false);
+        LayoutInflater inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View footerView = inflater.inflate(R.layout.list_footer_create_model, null, false);
         // Not selectable: only its button acts, so an item click never gets the footer's position.
         createModelListView.addFooterView(footerView, null, false);
         list_footer_create_model = (Button)footerView.findViewById(R.id.list_footer_create_model);

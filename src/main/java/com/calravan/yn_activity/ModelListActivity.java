@@ -37,7 +37,7 @@ public class ModelListActivity extends BaseActivity
     NavigationBar modellistBar;
     ListView modelListView;
     ModelListAdapter modelListAdapter;
-    List<ItemModel> smallModelItemBeanList;
+    List<ItemModel> itemModelList;
     boolean isDeleteModel;
     SinglePickerView model_list_loopPicker;
     ModelBottomView model_list_bottomView;
@@ -96,7 +96,7 @@ public class ModelListActivity extends BaseActivity
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            tools.onRunTestLightListMethod(smallModelItemBeanList, loopTimes, 1);
+                            tools.onRunTestLightListMethod(itemModelList, loopTimes, 1);
                         }
                     }).start();
 
@@ -111,7 +111,7 @@ public class ModelListActivity extends BaseActivity
             }
         });
 
-        smallModelItemBeanList = new ArrayList<>();
+        itemModelList = new ArrayList<>();
 
         modelListView = (ListView) findViewById(R.id.modelListView);
         modelListAdapter = new ModelListAdapter(this, new ArrayList<ItemModel>());
@@ -173,11 +173,11 @@ public class ModelListActivity extends BaseActivity
 
         // Replaces the list with a new query result, so the adapter must be given the new list
         // afterwards.
-        smallModelItemBeanList = DataSupport.where("set_model_id = " +
+        itemModelList = DataSupport.where("set_model_id = " +
                 currentSetModel.getId() ).find(ItemModel.class);
 
         // leave delete mode when there are no items
-        if(smallModelItemBeanList.size() == 0){
+        if(itemModelList.size() == 0){
             isDeleteModel = false;
             modelListAdapter.isDeleteModel = false;
         }
@@ -185,7 +185,7 @@ public class ModelListActivity extends BaseActivity
         // Appended after the size check, so that check counts only stored items; the shown list is
         // never empty.
         addLastCreateItem();
-        modelListAdapter.setAdapterList(smallModelItemBeanList);
+        modelListAdapter.setAdapterList(itemModelList);
         modelListAdapter.notifyDataSetChanged();
     }
 
@@ -194,7 +194,7 @@ public class ModelListActivity extends BaseActivity
 
         ItemModel createModel = new ItemModel();
         // This entry is never saved and always sits at the last position.
-        smallModelItemBeanList.add(createModel);
+        itemModelList.add(createModel);
     }
 
     public void setDataMethod() {
@@ -202,7 +202,7 @@ public class ModelListActivity extends BaseActivity
         for (int i = 0; i < 7; i++) {
             new SmallModelItemBean();
         }
-        modelListAdapter.setAdapterList(smallModelItemBeanList);
+        modelListAdapter.setAdapterList(itemModelList);
         modelListAdapter.notifyDataSetChanged();
     }
 
@@ -230,7 +230,7 @@ public class ModelListActivity extends BaseActivity
 
         // The position indexes the list that ends with the create entry; the list is reloaded
         // after the delete.
-        smallModelItemBeanList.get(position).delete();
+        itemModelList.get(position).delete();
         onRefreshTable();
     }
 
@@ -239,7 +239,7 @@ public class ModelListActivity extends BaseActivity
 
         if (isDeleteModel) {
 
-            final ItemModel tempModel = smallModelItemBeanList.get(position);
+            final ItemModel tempModel = itemModelList.get(position);
             String msgStr = "确定删除CH"+tempModel.getCh()+"?";
             DialogBuilder.alertDialog(this)
                     .setMessage(msgStr)
@@ -261,7 +261,7 @@ public class ModelListActivity extends BaseActivity
             Bundle bundle = new Bundle();
 
             intent.putExtra("key_id",currentSetModel.getId());
-            bundle.putSerializable("item_model", (ItemModel) smallModelItemBeanList.get(position));
+            bundle.putSerializable("item_model", (ItemModel) itemModelList.get(position));
             intent.putExtras(bundle);
             startActivity(intent);
 

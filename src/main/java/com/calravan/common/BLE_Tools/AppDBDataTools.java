@@ -77,9 +77,9 @@ public class AppDBDataTools {
 		List<SetModel> setModelList = DataSupport.findAll(SetModel.class);
 		SetModel mSetModel = null;
 		for (int i=0;i<setModelList.size();i++){
-			SetModel msmm = setModelList.get(i);
-			if (msmm.getTitle().equals("渐变亮模式(Gradation To Bright)")){
-				mSetModel = msmm;
+			SetModel storedModel = setModelList.get(i);
+			if (storedModel.getTitle().equals("渐变亮模式(Gradation To Bright)")){
+				mSetModel = storedModel;
 			}
 		}
 		Log.e("==>","id "+mSetModel.getId());
@@ -121,9 +121,9 @@ public class AppDBDataTools {
 		List<SetModel> setModelList = DataSupport.findAll(SetModel.class);
 		SetModel mSetModel = null;
 		for (int i=0;i<setModelList.size();i++){
-			SetModel msmm = setModelList.get(i);
-			if (msmm.getTitle().equals("渐变暗模式(Gradation To Dark)")){
-				mSetModel = msmm;
+			SetModel storedModel = setModelList.get(i);
+			if (storedModel.getTitle().equals("渐变暗模式(Gradation To Dark)")){
+				mSetModel = storedModel;
 			}
 		}
 		ItemModel itemModel = new ItemModel();
@@ -163,9 +163,9 @@ public class AppDBDataTools {
 		List<SetModel> setModelList = DataSupport.findAll(SetModel.class);
 		SetModel mSetModel = null;
 		for (int i=0;i<setModelList.size();i++){
-			SetModel msmm = setModelList.get(i);
-			if (msmm.getTitle().equals("常亮模式(Normal Mode)")){
-				mSetModel = msmm;
+			SetModel storedModel = setModelList.get(i);
+			if (storedModel.getTitle().equals("常亮模式(Normal Mode)")){
+				mSetModel = storedModel;
 			}
 		}
 		ItemModel itemModel = new ItemModel();

@@ -34,7 +34,7 @@ public class LightControl{
         boolean finished=true;
         currentItemModel = itemModel;
         int action = currentItemModel.getAction_type();
-        int flash = currentItemModel.getLight_type();
+        int lightType = currentItemModel.getLight_type();
         int ch = currentItemModel.getCh();
         int kd32 = currentItemModel.getKd32();
         int kd55 = currentItemModel.getKd55();
@@ -49,7 +49,7 @@ public class LightControl{
         //获得RGB数据
         byte[] nowCodeDataRGB = YNBleTools.getRGBCodeMethod(true, ch, red, green, blue);
         runTime = (currentItemModel.getMin() * 60) + currentItemModel.getSec();
-        int recodeTime = (currentItemModel.getMin()*60)+ currentItemModel.getSec();
+        int recordTime = (currentItemModel.getMin()*60)+ currentItemModel.getSec();
         smallLoopTimes = currentItemModel.getLoopTimes();
         float k = 18;
         // Gradients use 18 points per second: a 30 s step gives 540 points, so a level of 90 moves
@@ -92,15 +92,15 @@ public class LightControl{
                     }
                 }else if(action == 1){
                     //直接循环RUN
-                    if (flash == 0){
+                    if (lightType == 0){
                         //说明渐亮
                         for(int i=0;i < 18;i++){
                             //渐亮是越来越亮
-                            float k2 = (recodeTime-runTime)*18+(i+1);
-                            // k2 counts points elapsed: 1..18 in the first second and 523..540 in
+                            float point = (recordTime-runTime)*18+(i+1);
+                            // point counts points elapsed: 1..18 in the first second and 523..540 in
                             // the last second of a 30 s step, which reaches the full stored level.
-                            byte[] code = YNBleTools.getWhiteYellowLightMethod(true, ch, (int) (kd32Point*k2), (int) (kd55Point*k2));
-                            byte[] rgb = YNBleTools.getRGBCodeMethod(true, ch, (int) (redPoint*k2), (int) (greenPoint*k2), (int) (bluePoint*k2));
+                            byte[] code = YNBleTools.getWhiteYellowLightMethod(true, ch, (int) (kd32Point*point), (int) (kd55Point*point));
+                            byte[] rgb = YNBleTools.getRGBCodeMethod(true, ch, (int) (redPoint*point), (int) (greenPoint*point), (int) (bluePoint*point));
                             YNBleTools.getInstance().onSendCodeData(code);
                             try {
                                 // 18 steps of 55 ms fill about 990 ms, keeping each pass close to
@@ -115,11 +115,11 @@ public class LightControl{
                         //说明渐暗
                         for(int i=0;i < 18;i++){
                             //渐暗是越来越暗
-                            float k2 = (allPoint -(recodeTime-runTime)*18)-i;
-                            // k2 counts down from allPoint: 540..523 in the first second to 18..1
+                            float point = (allPoint -(recordTime-runTime)*18)-i;
+                            // point counts down from allPoint: 540..523 in the first second to 18..1
                             // in the last, so the level ends one point above zero.
-                            byte[] code = YNBleTools.getWhiteYellowLightMethod(true, ch, (int) (kd32Point*k2), (int) (kd55Point*k2));
-                            byte[] rgb = YNBleTools.getRGBCodeMethod(true, ch, (int) (redPoint*k2), (int) (greenPoint*k2), (int) (bluePoint*k2));
+                            byte[] code = YNBleTools.getWhiteYellowLightMethod(true, ch, (int) (kd32Point*point), (int) (kd55Point*point));
+                            byte[] rgb = YNBleTools.getRGBCodeMethod(true, ch, (int) (redPoint*point), (int) (greenPoint*point), (int) (bluePoint*point));
                             YNBleTools.getInstance().onSendCodeData(code);
                             try {
                                 Thread.sleep(55);
@@ -133,10 +133,10 @@ public class LightControl{
                 }else {
                     // RGB goes out on a separate thread and white/yellow follows 50 ms later; the
                     // two sleeps add up to 1000 ms.
-                    MyTestThread myTestThread = new MyTestThread();
+                    SendCodeThread sendCodeThread = new SendCodeThread();
                     rgbCodeData = YNBleTools.getRGBCodeMethod(true, ch, red, green, blue);
-                    myTestThread.codeData = rgbCodeData;
-                    myTestThread.start();
+                    sendCodeThread.codeData = rgbCodeData;
+                    sendCodeThread.start();
                     try {
                         Thread.sleep(50);
                         codeON = YNBleTools.getWhiteYellowLightMethod(true, ch, kd32, kd55);
@@ -153,14 +153,14 @@ public class LightControl{
                 runTime = runTime-1;
             }
             // Restores the countdown so the next repetition plays the full duration again.
-            runTime = recodeTime;
+            runTime = recordTime;
             smallLoopTimes = smallLoopTimes-1;
         }
         if(isSendEvent==0){////是否是单独运行的   0-单独运行  1- 任务单运行
             // Leaves the light on at the stored white/yellow levels before posting the end.
-            MyTestThread myTestThread = new MyTestThread();
-            myTestThread.codeData = codeON;
-            myTestThread.start();
+            SendCodeThread sendCodeThread = new SendCodeThread();
+            sendCodeThread.codeData = codeON;
+            sendCodeThread.start();
             EventBus.getDefault().post(new ActionRunEvent(2, "运行结束")); //2表示运行结束
         }
         return finished;
@@ -169,9 +169,9 @@ public class LightControl{
     /**
      * Sends one command on its own thread; codeData must be set before start().
      */
-    public class MyTestThread extends Thread{
+    public class SendCodeThread extends Thread{
         public byte[] codeData = null;
-        public MyTestThread() {
+        public SendCodeThread() {
             super();
         }
         @Override
