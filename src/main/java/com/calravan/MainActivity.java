@@ -210,7 +210,6 @@ public class MainActivity extends BaseActivity implements NavigationBar.Navigati
     View.OnClickListener itemBtnOnClick = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            Button b = (Button) v;
             int currentIndex = (int) v.getTag();
             onDrawBtn(currentIndex);
             // Button tags are 0-based (0 to 7) but channels are 1-based (1 to 8). onDeviceEvent
@@ -292,7 +291,6 @@ public class MainActivity extends BaseActivity implements NavigationBar.Navigati
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeviceEvent(DeviceEvent event){
-        String msg = event.getMsg();
         int status = event.getStatus();
         // Status 1 carries a DeviceStatusBean and syncs the whole screen from the device. Status 2
         // resets the title and both sliders to 0. Any other status is ignored.
@@ -326,7 +324,6 @@ public class MainActivity extends BaseActivity implements NavigationBar.Navigati
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConnectEvent(ConnectEvent event){
-        String mac = event.getMac();
         int eventState = event.getStatus();
         // Status 3 resets the title. Statuses 10 and 11 trigger reconnects, and other values are
         // ignored.
@@ -401,7 +398,6 @@ public class MainActivity extends BaseActivity implements NavigationBar.Navigati
     @Override
     protected void onResume() {
         super.onResume();
-        YNBleTools tools = YNBleTools.getInstance();
         // If Bluetooth is off, a dialog is shown whose positive button asks the client to open it.
         if(!tools.mClient.isBluetoothOpened()){
             onShowBleTip();

@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageButton;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calravan.R;
@@ -74,7 +73,7 @@ public class CreateModelAdapter extends BaseAdapter{
             holder = new CreateModelHolder();
 
             //创建一个自定义的itemview用于布局使用
-            convertView = (RelativeLayout) layoutInflater.inflate(R.layout.list_create_model_item, null);
+            convertView = layoutInflater.inflate(R.layout.list_create_model_item, null);
 
             holder.modelNameTxt = (TextView) convertView.findViewById(R.id.createModel_nameTxt);
             holder.selecteBtn = (ImageButton) convertView.findViewById(R.id.createModel_selecteBtn);

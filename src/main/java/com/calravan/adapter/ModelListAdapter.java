@@ -6,7 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.Button;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.calravan.R;
@@ -76,7 +75,7 @@ public class ModelListAdapter extends BaseAdapter{
             holder = new ModelListHolder();
 
             //创建一个自定义的itemview用于布局使用
-            convertView = (RelativeLayout) layoutInflater.inflate(R.layout.list_model_item, null);
+            convertView = layoutInflater.inflate(R.layout.list_model_item, null);
 
             holder.itemModelCenterTxtView = (TextView) convertView.findViewById(R.id.itemModelCenterTxtView);
 

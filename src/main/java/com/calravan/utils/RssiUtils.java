@@ -13,7 +13,6 @@ public class RssiUtils {
      */
     public static double getDistance(int Rssi) {
         double abs = Math.abs(Rssi);
-        double pow = Math.pow(10, (abs - A_Value) / (10 * n_Value));
-        return pow;
+        return Math.pow(10, (abs - A_Value) / (10 * n_Value));
     }
 }

@@ -96,9 +96,9 @@ public class ColorModelActivity extends BaseActivity implements NavigationBar.Na
             public void onColorBeginSelected(int color) {
                 // Maps each 0..255 channel to 0..100 with truncation: 128 gives 50, and 255 gives
                 // 100, which is clamped to 99 so levels stay within 0..99.
-                currentR = (int) ((float) ((float) ((color & 0x00ff0000) >> 16) / 255f * 100));
-                currentG = (int) ((float) ((float) ((color & 0x0000ff00) >> 8) / 255f * 100));
-                currentB = (int) ((float) ((float) (color & 0x000000ff) / 255f * 100));
+                currentR = (int) (((color & 0x00ff0000) >> 16) / 255f * 100);
+                currentG = (int) (((color & 0x0000ff00) >> 8) / 255f * 100);
+                currentB = (int) ((color & 0x000000ff) / 255f * 100);
                 if (currentR == 100) {
                     currentR = 99;
                 }
@@ -122,9 +122,9 @@ public class ColorModelActivity extends BaseActivity implements NavigationBar.Na
 
             @Override
             public void onColorSelected(int color) {
-                currentR = (int) ((float) ((float) ((color & 0x00ff0000) >> 16) / 255f * 100));
-                currentG = (int) ((float) ((float) ((color & 0x0000ff00) >> 8) / 255f * 100));
-                currentB = (int) ((float) ((float) (color & 0x000000ff) / 255f * 100));
+                currentR = (int) (((color & 0x00ff0000) >> 16) / 255f * 100);
+                currentG = (int) (((color & 0x0000ff00) >> 8) / 255f * 100);
+                currentB = (int) ((color & 0x000000ff) / 255f * 100);
                 if (currentR == 100) {
                     currentR = 99;
                 }
@@ -151,9 +151,9 @@ public class ColorModelActivity extends BaseActivity implements NavigationBar.Na
 
             @Override
             public void onColorEndSelected(int color) {
-                currentR = (int) ((float) ((float) ((color & 0x00ff0000) >> 16) / 255f * 100));
-                currentG = (int) ((float) ((float) ((color & 0x0000ff00) >> 8) / 255f * 100));
-                currentB = (int) ((float) ((float) (color & 0x000000ff) / 255f * 100));
+                currentR = (int) (((color & 0x00ff0000) >> 16) / 255f * 100);
+                currentG = (int) (((color & 0x0000ff00) >> 8) / 255f * 100);
+                currentB = (int) ((color & 0x000000ff) / 255f * 100);
                 if (currentR == 100) {
                     currentR = 99;
                 }

@@ -161,8 +161,7 @@ public class CreateModelActivity extends BaseActivity implements NavigationBar.N
                         // New models start with times 1, which is the loop count passed when the
                         // model is run.
                         model.setTimes(1);
-                        boolean bol = model.save();
-                        if (bol) {
+                        if (model.save()) {
                             Toast.makeText(CreateModelActivity.this, "保存成功", Toast.LENGTH_LONG).show();
                             // The list is reloaded only after a successful save.
                             runOnUiThread(new Runnable() {

@@ -93,16 +93,14 @@ public class DeviceListActivity extends BaseActivity implements NavigationBar.Na
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onConnectEvent(ConnectEvent event) {
-        event.getMac();
         int status = event.getStatus();
         // Status 1 means connected, 3 means disconnected and 10 means the device list changed.
         if (status == 1) {
             // 连接成功
             Toast.makeText(DeviceListActivity.this, "连接成功", Toast.LENGTH_SHORT).show();
             listAdapter.notifyDataSetChanged();
-            YNBleTools ynBleTools = YNBleTools.getInstance();
             // After a connection, data is requested for the now current MAC.
-            ynBleTools.onGetBlueToothData(YNBleTools.MAC);
+            YNBleTools.getInstance().onGetBlueToothData(YNBleTools.MAC);
         } else if (status == 3) {
             listAdapter.notifyDataSetChanged();
             Toast.makeText(DeviceListActivity.this, "蓝牙已断开连接", Toast.LENGTH_SHORT).show();

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageButton;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -88,7 +87,7 @@ public class ModelDetailActivity extends BaseActivity implements NavigationBar.N
             byte[] codeData = null;
             switch (seekBar.getId()) {
                 case R.id.model_detail_whiteSeekBar:
-                    model_detail_whiteValueTxt.setText(String.valueOf(i + "%"));
+                    model_detail_whiteValueTxt.setText(i + "%");
                     // In edit mode the model is updated live, so play and save use the edited
                     // value. A new item keeps it only in the fields.
                     if (isEditModel) {
@@ -101,7 +100,7 @@ public class ModelDetailActivity extends BaseActivity implements NavigationBar.N
                     codeData = YNBleTools.getWhiteYellowLightMethod(true, currentCh, yellowValue, whiteValue);
                     break;
                 case R.id.model_detail_yellowSeekBar:
-                    model_detail_yellowValueTxt.setText(String.valueOf(i + "%"));
+                    model_detail_yellowValueTxt.setText(i + "%");
 
                     if (isEditModel) {
                         currentItemModel.setKd32(i);
@@ -110,7 +109,7 @@ public class ModelDetailActivity extends BaseActivity implements NavigationBar.N
                     codeData = YNBleTools.getWhiteYellowLightMethod(true, currentCh, yellowValue, whiteValue);
                     break;
                 case R.id.model_detail_redSeekBar:
-                    model_detail_redValueTxt.setText(String.valueOf(i + "%"));
+                    model_detail_redValueTxt.setText(i + "%");
 
 
                     if (isEditModel) {
@@ -121,7 +120,7 @@ public class ModelDetailActivity extends BaseActivity implements NavigationBar.N
                     codeData = YNBleTools.getRGBCodeMethod(true, currentCh, redValue, greenValue, blueValue);
                     break;
                 case R.id.model_detail_greenSeekBar:
-                    model_detail_greenValueTxt.setText(String.valueOf(i + "%"));
+                    model_detail_greenValueTxt.setText(i + "%");
 
                     if (isEditModel) {
                         currentItemModel.setGreen(i);
@@ -130,7 +129,7 @@ public class ModelDetailActivity extends BaseActivity implements NavigationBar.N
                     codeData = YNBleTools.getRGBCodeMethod(true, currentCh, redValue, greenValue, blueValue);
                     break;
                 case R.id.model_detail_blueSeekBar:
-                    model_detail_blueValueTxt.setText(String.valueOf(i + "%"));
+                    model_detail_blueValueTxt.setText(i + "%");
 
                     if (isEditModel) {
                         currentItemModel.setBlue(i);
@@ -283,13 +282,12 @@ public class ModelDetailActivity extends BaseActivity implements NavigationBar.N
             @Override
             public void onClick(View view) {
                 boolean isSelect = !model_detail_bottomView.view_model_playBtn.isSelected();
-                ((ImageButton) view).setSelected(isSelect);
+                view.setSelected(isSelect);
                 if (isSelect) {
                     // 开始
                     if (LightControl.runStatus == 2) {
                         LightControl.runTime = 0;
                         LightControl.smallLoopTimes = 0;
-                        LightControl.getInstance();
                         LightControl.runStatus = 0;
                         try {
                             Thread.sleep(1200);
@@ -520,14 +518,12 @@ public class ModelDetailActivity extends BaseActivity implements NavigationBar.N
                 model_detail_singlePicker.setVisibility(View.GONE);
                 // The picker index 0 to 7 becomes channel 1 to 8, matching "CH1" to "CH8".
                 index += 1;
-                String channel = String.valueOf(index);
-
                 currentCh = index;
                 if (isEditModel) {
                     currentItemModel.setCh(currentCh);
                 }
 
-                model_detail_chBtn.setText("CH" + channel);
+                model_detail_chBtn.setText("CH" + currentCh);
                 break;
             case R.id.model_detail_loopPicker:
                 pickerView.setVisibility(View.GONE);

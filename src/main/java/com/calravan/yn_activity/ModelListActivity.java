@@ -4,7 +4,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageButton;
 import android.widget.ListView;
 
 import cn.yhq.dialog.core.DialogBuilder;
@@ -87,7 +86,7 @@ public class ModelListActivity extends BaseActivity
                 // The new state is the opposite of the current selection; selected means a run was
                 // started.
                 boolean isSelected = !model_list_bottomView.view_model_playBtn.isSelected();
-                ((ImageButton) view).setSelected(isSelected);
+                view.setSelected(isSelected);
 
                 if (isSelected == true) {
 
@@ -261,7 +260,7 @@ public class ModelListActivity extends BaseActivity
             Bundle bundle = new Bundle();
 
             intent.putExtra("key_id",currentSetModel.getId());
-            bundle.putSerializable("item_model", (ItemModel) itemModelList.get(position));
+            bundle.putSerializable("item_model", itemModelList.get(position));
             intent.putExtras(bundle);
             startActivity(intent);
 

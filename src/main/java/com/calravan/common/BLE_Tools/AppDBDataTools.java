@@ -22,11 +22,9 @@ public class AppDBDataTools {
 	 * and RGB 90/40/40, played once. It always returns true.
 	 */
 	public static boolean onSetFlashData(){
-		boolean result = true;
-		long currentTime = System.currentTimeMillis();
 		SetModel setModel = new SetModel();
 		setModel.setTitle("闪光模式(Flash Mode)");
-		setModel.setDate(currentTime);
+		setModel.setDate(System.currentTimeMillis());
 		setModel.setTimes(1);
 		setModel.save();
 		try {
@@ -52,7 +50,7 @@ public class AppDBDataTools {
 		itemModel.setSet_model_id(mSetModel.getId());
 		itemModel.setLoopTimes(1);
 		itemModel.save();
-		return result;
+		return true;
 	}
 
 	/**
@@ -60,11 +58,9 @@ public class AppDBDataTools {
 	 * LightControl plays as a rise from zero to the stored levels.
 	 */
 	public static boolean onToLightData(){
-		boolean result = true;
-		long currentTime = System.currentTimeMillis();
 		SetModel setModel = new SetModel();
 		setModel.setTitle("渐变亮模式(Gradation To Bright)");
-		setModel.setDate(currentTime);
+		setModel.setDate(System.currentTimeMillis());
 		setModel.setTimes(1);
 		setModel.save();
 		try {
@@ -97,7 +93,7 @@ public class AppDBDataTools {
 		itemModel.setSet_model_id(mSetModel.getId());
 		itemModel.setLoopTimes(1);
 		itemModel.save();
-		return result;
+		return true;
 	}
 
 	/**
@@ -105,11 +101,9 @@ public class AppDBDataTools {
 	 * toward zero.
 	 */
 	public static boolean onToDarkData(){
-		boolean result = true;
-		long currentTime = System.currentTimeMillis();
 		SetModel setModel = new SetModel();
 		setModel.setTitle("渐变暗模式(Gradation To Dark)");
-		setModel.setDate(currentTime);
+		setModel.setDate(System.currentTimeMillis());
 		setModel.setTimes(1);
 		setModel.save();
 		try {
@@ -140,7 +134,7 @@ public class AppDBDataTools {
 		itemModel.setSet_model_id(mSetModel.getId());
 		itemModel.setLoopTimes(1);
 		itemModel.save();
-		return result;
+		return true;
 	}
 
 	/**
@@ -148,11 +142,9 @@ public class AppDBDataTools {
 	 * whole duration.
 	 */
 	public static boolean onToNormalData(){
-		boolean result = true;
-		long currentTime = System.currentTimeMillis();
 		SetModel setModel = new SetModel();
 		setModel.setTitle("常亮模式(Normal Mode)");
-		setModel.setDate(currentTime);
+		setModel.setDate(System.currentTimeMillis());
 		setModel.setTimes(1);
 		setModel.save();
 		try {
@@ -182,7 +174,7 @@ public class AppDBDataTools {
 		itemModel.setSet_model_id(mSetModel.getId());
 		itemModel.setLoopTimes(1);
 		itemModel.save();
-		return result;
+		return true;
 	}
 	
 }

@@ -16,10 +16,10 @@ public class LightControl{
      */
     public static int runStatus = 0x00;
     //用来计时的因子 时间
-    public static int runTime =00; //这里单位是秒
+    public static int runTime = 0; //这里单位是秒
     //循环的次数
-    public static int bigLoopTimes=00;
-    public static int smallLoopTimes=00;
+    public static int bigLoopTimes = 0;
+    public static int smallLoopTimes = 0;
 
     ItemModel currentItemModel = null;
 
@@ -31,7 +31,6 @@ public class LightControl{
      * 1 s. isSendEvent 0 restores the light and posts the end event; 1 is used for list playback.
      */
     public boolean onRunTestLightMethod(ItemModel itemModel,int isSendEvent){
-        boolean finished=true;
         currentItemModel = itemModel;
         int action = currentItemModel.getAction_type();
         int lightType = currentItemModel.getLight_type();
@@ -41,13 +40,10 @@ public class LightControl{
         int red = currentItemModel.getRed();
         int green = currentItemModel.getGreen();
         int blue = currentItemModel.getBlue();
-        byte[] nowCodeData = YNBleTools.getWhiteYellowLightMethod(true, ch, kd32, kd55);
         byte[] rgbCodeData = YNBleTools.getRGBCodeMethod(true, ch, red, green, blue);
 
         byte[] codeOff = YNBleTools.getWhiteYellowLightMethod(false, ch, kd32, kd55);
         byte[] codeON = YNBleTools.getWhiteYellowLightMethod(true, ch, kd32, kd55);
-        //获得RGB数据
-        byte[] nowCodeDataRGB = YNBleTools.getRGBCodeMethod(true, ch, red, green, blue);
         runTime = (currentItemModel.getMin() * 60) + currentItemModel.getSec();
         int recordTime = (currentItemModel.getMin()*60)+ currentItemModel.getSec();
         smallLoopTimes = currentItemModel.getLoopTimes();
@@ -163,7 +159,7 @@ public class LightControl{
             sendCodeThread.start();
             EventBus.getDefault().post(new ActionRunEvent(2, "运行结束")); //2表示运行结束
         }
-        return finished;
+        return true;
     }
 
     /**
