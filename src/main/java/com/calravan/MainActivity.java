@@ -74,7 +74,7 @@ public class MainActivity extends BaseActivity implements NavigationBar.Navigati
 
         // On API 23+ coarse location must be granted at runtime before BLE scan results are
         // delivered. The scan at the end of onCreate starts without waiting for the answer.
-        if(Build.VERSION.SDK_INT >= 23){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
             if(checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED){
                 requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},PERMISSION_REQUEST_COARSE_LOCATION);
             }

@@ -34,7 +34,7 @@ public class ModelMSView extends RelativeLayout {
 		
 		// Labels "0" to "59", shared by the minute and second pickers.
 		valueArray = new String[60];
-    	for(int i = 0; i < 60; i++){
+    	for(int i = 0; i < valueArray.length; i++){
     		valueArray[i] = i + "";
     	}
     	

@@ -47,19 +47,18 @@ public class NavigationBar extends RelativeLayout {
 		TypedArray a = context.obtainStyledAttributes(attrs,R.styleable.NavigationBar);
 
 		if (attrs != null) {
-			// 标题、右按钮显示与右按钮标题的属性下标
-			String centerName = a.getString(3);
+			String centerName = a.getString(R.styleable.NavigationBar_title);
 			centerTitleTxt.setText(centerName);
 
 			// The right button stays hidden unless the attribute is set true.
-			showRightBtn = a.getBoolean(2, false);
+			showRightBtn = a.getBoolean(R.styleable.NavigationBar_showRightBtn, false);
 			if (showRightBtn) {
 				rightBtn.setVisibility(VISIBLE);
 			} else {
 				rightBtn.setVisibility(GONE);
 			}
 
-			rightBtnTitle = a.getString(0);
+			rightBtnTitle = a.getString(R.styleable.NavigationBar_rightBtnTitle);
 			if (rightBtnTitle == null || rightBtnTitle.length() == 0) {
 				rightBtn.setText("");
 			} else {

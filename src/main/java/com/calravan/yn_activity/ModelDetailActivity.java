@@ -264,7 +264,7 @@ public class ModelDetailActivity extends BaseActivity implements NavigationBar.N
 
         model_detail_loopPicker = (SinglePickerView) findViewById(R.id.model_detail_loopPicker);
         String[] loopArr = new String[60];
-        for (int i = 0; i < 60; i++) {
+        for (int i = 0; i < loopArr.length; i++) {
             // Entry i shows i + 1, so index 0 is "1" and index 59 is "60".
             loopArr[i] = "" + (i + 1);
         }

@@ -47,11 +47,11 @@ public class LightControl{
         runTime = (currentItemModel.getMin() * 60) + currentItemModel.getSec();
         int recordTime = (currentItemModel.getMin()*60)+ currentItemModel.getSec();
         smallLoopTimes = currentItemModel.getLoopTimes();
-        float k = 18;
+        float pointsPerSecond = 18;
         // Gradients use 18 points per second: a 30 s step gives 540 points, so a level of 90 moves
         // 90/540 ≈ 0.167 per point. A zero duration divides by zero here, but then the loop below
         // never runs.
-        int allPoint = (int) (runTime*k);
+        int allPoint = (int) (runTime*pointsPerSecond);
         float kd32Point = (float) currentItemModel.getKd32()/allPoint;
         float kd55Point = (float) currentItemModel.getKd55()/allPoint;
         float redPoint = (float) currentItemModel.getRed()/allPoint;
@@ -90,11 +90,11 @@ public class LightControl{
                     //直接循环RUN
                     if (lightType == 0){
                         //说明渐亮
-                        for(int i=0;i < 18;i++){
+                        for(int i=0;i < pointsPerSecond;i++){
                             //渐亮是越来越亮
-                            float point = (recordTime-runTime)*18+(i+1);
-                            // point counts points elapsed: 1..18 in the first second and 523..540 in
-                            // the last second of a 30 s step, which reaches the full stored level.
+                            float point = (recordTime-runTime)*pointsPerSecond+(i+1);
+                            // point is the count of points elapsed: 1..18 in the first second and 523..540
+                            // in the last second of a 30 s step, which reaches the full stored level.
                             byte[] code = YNBleTools.getWhiteYellowLightMethod(true, ch, (int) (kd32Point*point), (int) (kd55Point*point));
                             byte[] rgb = YNBleTools.getRGBCodeMethod(true, ch, (int) (redPoint*point), (int) (greenPoint*point), (int) (bluePoint*point));
                             YNBleTools.getInstance().onSendCodeData(code);
@@ -109,9 +109,9 @@ public class LightControl{
                         }
                     }else{
                         //说明渐暗
-                        for(int i=0;i < 18;i++){
+                        for(int i=0;i < pointsPerSecond;i++){
                             //渐暗是越来越暗
-                            float point = (allPoint -(recordTime-runTime)*18)-i;
+                            float point = (allPoint -(recordTime-runTime)*pointsPerSecond)-i;
                             // point counts down from allPoint: 540..523 in the first second to 18..1
                             // in the last, so the level ends one point above zero.
                             byte[] code = YNBleTools.getWhiteYellowLightMethod(true, ch, (int) (kd32Point*point), (int) (kd55Point*point));
