@@ -1,7 +1,7 @@
 package com.calravan.bean;
 
 /**
- * 描　　述: $上电之后 收到手环返回的数据 做成bean
+ * 描　　述: $上电之后 收到灯返回的数据 做成bean
  */
 public class  DeviceStatusBean {
     /**
@@ -9,6 +9,6 @@ public class  DeviceStatusBean {
      */
     public boolean isOpen;
     public int ch;                                 // 当前通道
-    public int kd32;                               // 5系设备校对拟合灵敏度
-    public int kd55;                               // 5系设备控制灵敏度
+    public int kd32;                               // 黄光
+    public int kd55;                               // 白光
 }
