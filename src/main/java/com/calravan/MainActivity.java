@@ -139,7 +139,6 @@ public class MainActivity extends BaseActivity implements NavigationBar.Navigati
                 }
                 byte[] sendByte = YNBleTools.HexString2Bytes(sendData);
                 tools.onSendCodeData(sendByte);
-                YNBleTools.byteToHexString(sendByte);
             }
         });
 
